@@ -1,0 +1,4 @@
+package cn.soltetro.protocol;
+
+public class AlbumData extends GeneralBaseData {
+}

@@ -1,0 +1,4 @@
+package cn.soltetro.protocol;
+
+public class RadioListData extends BaseListData {
+}
