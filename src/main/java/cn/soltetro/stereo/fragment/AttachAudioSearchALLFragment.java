@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,9 +77,9 @@ public class AttachAudioSearchALLFragment extends BaseFragment implements PullDo
 	 * @param view
 	 */
 	private void initUI(View view){		
-		listView = (ListView) view.findViewById(R.id.listView);
+		listView = view.findViewById(R.id.listView);
 		CommUtils.initListView(listView);
-		CommUtils.setCacheImageResource((ImageView)view.findViewById(R.id.failImage), R.drawable.search_fail_all);
+		CommUtils.setCacheImageResource(view.findViewById(R.id.failImage), R.drawable.search_fail_all);
 		adapter = new CommonListAdapter(getActivity());
 		adapter.setSearchMoreOnClick(this);
 		// The adapter is given the host's listAllData. Refreshes and clearList read that same
@@ -89,8 +88,8 @@ public class AttachAudioSearchALLFragment extends BaseFragment implements PullDo
 		listView.setAdapter(adapter);
 		PlayManager.getInstance().addPlayInfoChangeCallback(this);
 		
-		showText = (TextView) view.findViewById(R.id.showText);
-		failLayout = (LinearLayout) view.findViewById(R.id.failLayout);
+		showText = view.findViewById(R.id.showText);
+		failLayout = view.findViewById(R.id.failLayout);
 
 		//得到传来的参数
 		Bundle bundle = getArguments();
@@ -106,12 +105,12 @@ public class AttachAudioSearchALLFragment extends BaseFragment implements PullDo
 				
 				// Positions index the adapter list directly; there is no header offset here.
 				ArrayList<RecomBaseData> adapterList = adapter.getList();
-				RecomBaseData item = (RecomBaseData)adapterList.get(arg2);
+				RecomBaseData item = adapterList.get(arg2);
 				// Only ad-style rows react to clicks. contentList must hold at least one entry or
 				// get(0) throws.
 				if(item instanceof RecomAdData){
 					RecomAdData recomItem = (RecomAdData)item;
-					ContentGeneralBaseData contentItem = (ContentGeneralBaseData)recomItem.contentList.get(0);
+					ContentGeneralBaseData contentItem = recomItem.contentList.get(0);
 					GeneralBaseData data = contentItem.data;
 					// An album opens its chapter list with request code 688. A chapter is handed
 					// straight back to the caller and the activity closes.
@@ -234,7 +233,7 @@ public class AttachAudioSearchALLFragment extends BaseFragment implements PullDo
 
 	@Override
 	public void onSearchMoreClick(View v, String name) {
-		String temp = (String)name;
+		String temp = name;
 		
 		// The label "主持人" is passed on as "DJ"; any other label is passed unchanged.
 		if(temp.equals("主持人")){

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,15 +70,15 @@ public class AttachAudioSearchAlbumFragment extends BaseFragment implements Pull
 
 	@SuppressLint("HandlerLeak")
 	private void initUI(View view){
-		mPullDownView = (PullDownListView) view.findViewById(R.id.pullDownList);
+		mPullDownView = view.findViewById(R.id.pullDownList);
 		mPullDownView.setRefreshListioner(this);
 		// Rows come from the pull-down view's inner list.
-		listView = (ListView) mPullDownView.mListView;
+		listView = mPullDownView.mListView;
 		CommUtils.initListView(listView);
 		
-		showText = (TextView) view.findViewById(R.id.showText);
-		failLayout = (LinearLayout) view.findViewById(R.id.failLayout);
-		CommUtils.setCacheImageResource((ImageView)view.findViewById(R.id.failImage), R.drawable.search_fail_zhuanji);
+		showText = view.findViewById(R.id.showText);
+		failLayout = view.findViewById(R.id.failLayout);
+		CommUtils.setCacheImageResource(view.findViewById(R.id.failImage), R.drawable.search_fail_zhuanji);
 		// 得到传来的参数
 		Bundle bundle = getArguments();
 		if (bundle != null) {
@@ -101,7 +100,7 @@ public class AttachAudioSearchAlbumFragment extends BaseFragment implements Pull
 					if (pageIndex != 0) {
 						mPullDownView.onLoadMoreComplete();						
 						for (int i = 0; i < searchPage.mData.size(); i++) {
-							mData.add((GeneralBaseData) searchPage.mData.get(i));
+							mData.add(searchPage.mData.get(i));
 						}
 
 						// 加载完数据后，对MORE进行处理
@@ -132,7 +131,7 @@ public class AttachAudioSearchAlbumFragment extends BaseFragment implements Pull
 						}
 						
 						for (int i = 0; i < searchPage.mData.size(); i++) {
-							mData.add((GeneralBaseData) searchPage.mData.get(i));
+							mData.add(searchPage.mData.get(i));
 							//截取结果前三个 添加进入全部界面
 							if(i<3)
 							{

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,13 +99,13 @@ public class AttachAudioSearchChapterFragment extends BaseFragment implements Pu
 	@SuppressWarnings("unchecked")
 	private void initUI(View view) {
 
-		mPullDownView = (PullDownListView) view.findViewById(R.id.pullDownList);
+		mPullDownView = view.findViewById(R.id.pullDownList);
 		mPullDownView.setRefreshListioner(this);
 		listView = mPullDownView.mListView;
 		CommUtils.initListView(listView);
-		showText = (TextView) view.findViewById(R.id.showText);
-		failLayout = (LinearLayout) view.findViewById(R.id.failLayout);
-		CommUtils.setCacheImageResource((ImageView) view.findViewById(R.id.failImage), R.drawable.search_fail_neirong);
+		showText = view.findViewById(R.id.showText);
+		failLayout = view.findViewById(R.id.failLayout);
+		CommUtils.setCacheImageResource(view.findViewById(R.id.failImage), R.drawable.search_fail_neirong);
 
 		Bundle bundle = getArguments(); // 从activity传过来的Bundle
 		if (bundle != null) {
@@ -129,7 +128,7 @@ public class AttachAudioSearchChapterFragment extends BaseFragment implements Pu
 					if (pageIndex != 0) {
 						mPullDownView.onLoadMoreComplete();
 						for (int i = 0; i < searchPage.mData.size(); i++) {
-							mData.add((GeneralBaseData) searchPage.mData.get(i));
+							mData.add(searchPage.mData.get(i));
 						}
 						// 判断是否有更多数据，并显示
 						if (searchPage.mData.size() >= CommUtils.IntegerObject("10")) {
@@ -154,7 +153,7 @@ public class AttachAudioSearchChapterFragment extends BaseFragment implements Pu
 							((AttachAudioSearchActivity)getActivity()).listChaData.add(tempdata);
 						}
 						for (int i = 0; i < searchPage.mData.size(); i++) {
-							mData.add((GeneralBaseData) searchPage.mData.get(i));
+							mData.add(searchPage.mData.get(i));
 							if(i < 3){
 								((AttachAudioSearchActivity)getActivity()).listChaData.add(searchPage.mData.get(i));
 							}
@@ -220,7 +219,7 @@ public class AttachAudioSearchChapterFragment extends BaseFragment implements Pu
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				// List positions run one ahead of mData indexes.
-				GeneralBaseData data = (GeneralBaseData) mData.get(arg2 - 1);
+				GeneralBaseData data = mData.get(arg2 - 1);
 				Intent inte = new Intent();
 				inte.putExtra("data", data);
 				getActivity().setResult(Activity.RESULT_OK, inte);

@@ -40,7 +40,7 @@ public class ConfigureStereoFragment extends StereoBaseFragment {
 	}
     
 	private void initView() {
-		configureButton = (TextView) mRootView.findViewById(R.id.configure_button);
+		configureButton = mRootView.findViewById(R.id.configure_button);
 		configureButton.setOnClickListener(new View.OnClickListener() {
             
             @Override

@@ -75,13 +75,13 @@ public class StereoBindChapterFragment extends BaseFragment implements PullDownL
     }
 
     private void initUI(View view) {
-        mPullDownView = (PullDownListView) view.findViewById(R.id.pullDownList);
+        mPullDownView = view.findViewById(R.id.pullDownList);
         mPullDownView.setRefreshListioner(this);
         listView = mPullDownView.mListView;
         CommUtils.initListView(listView);
-        showText = (TextView) view.findViewById(R.id.showText);
-        failLayout = (LinearLayout) view.findViewById(R.id.failLayout);
-        ImageView mFailImageView = (ImageView) view.findViewById(R.id.failImage);
+        showText = view.findViewById(R.id.showText);
+        failLayout = view.findViewById(R.id.failLayout);
+        ImageView mFailImageView = view.findViewById(R.id.failImage);
         CommUtils.setCacheImageResource(mFailImageView, R.drawable.search_fail_neirong);
 
         Bundle bundle = getArguments();
@@ -116,7 +116,7 @@ public class StereoBindChapterFragment extends BaseFragment implements PullDownL
                         }
 
                         for (int i = 0; i < searchPage.mData.size(); i++) {
-                            mData.add((GeneralBaseData) searchPage.mData.get(i));
+                            mData.add(searchPage.mData.get(i));
                             if (i < 3) {
                                 ((StereoBindSearchActivity) getActivity()).listChaData.add(searchPage.mData.get(i));
                             }
@@ -146,7 +146,7 @@ public class StereoBindChapterFragment extends BaseFragment implements PullDownL
                     } else {
                         mPullDownView.onLoadMoreComplete();
                         for (int i = 0; i < searchPage.mData.size(); i++) {
-                            mData.add((GeneralBaseData) searchPage.mData.get(i));
+                            mData.add(searchPage.mData.get(i));
                         }
                         // A later page with fewer items than that step size ends paging.
                         if (searchPage.mData.size() >= CommUtils

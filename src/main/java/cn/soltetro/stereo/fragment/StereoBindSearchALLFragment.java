@@ -104,9 +104,9 @@ public class StereoBindSearchALLFragment extends BaseFragment implements PullDow
     }
 
     private void initUI(View view) {
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
         CommUtils.initListView(listView);
-        ImageView mFailImageView = (ImageView) view.findViewById(R.id.failImage);
+        ImageView mFailImageView = view.findViewById(R.id.failImage);
         CommUtils.setCacheImageResource(mFailImageView, R.drawable.search_fail_all);
 
         // The adapter is bound to the host's list at creation, so the host activity must be a
@@ -119,8 +119,8 @@ public class StereoBindSearchALLFragment extends BaseFragment implements PullDow
         // paired.
         PlayManager.getInstance().addPlayInfoChangeCallback(this);
 
-        showText = (TextView) view.findViewById(R.id.showText);
-        failLayout = (LinearLayout) view.findViewById(R.id.failLayout);
+        showText = view.findViewById(R.id.showText);
+        failLayout = view.findViewById(R.id.failLayout);
         Bundle bundle = getArguments();
         if (bundle != null) {
             kwd = bundle.getString("kwd");
@@ -139,7 +139,7 @@ public class StereoBindSearchALLFragment extends BaseFragment implements PullDow
                     RecomAdData recomItem = (RecomAdData) item;
                     // Only the first content entry of a row is used, and contentList is assumed
                     // non-empty.
-                    ContentGeneralBaseData contentItem = (ContentGeneralBaseData) recomItem.contentList.get(0);
+                    ContentGeneralBaseData contentItem = recomItem.contentList.get(0);
                     GeneralBaseData data = contentItem.data;
                     Toast.makeText(getActivity(), data.name, Toast.LENGTH_LONG).show();
                     if (data instanceof AlbumData) {

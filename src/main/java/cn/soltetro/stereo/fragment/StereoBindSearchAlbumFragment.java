@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -117,14 +116,14 @@ public class StereoBindSearchAlbumFragment extends BaseFragment implements PullD
 	}
 
 	private void initUI(View view) {
-		mPullDownView = (PullDownListView) view.findViewById(R.id.pullDownList);
+		mPullDownView = view.findViewById(R.id.pullDownList);
 		mPullDownView.setRefreshListioner(this);
 		listView = mPullDownView.mListView;
 		CommUtils.initListView(listView);
 
-		showText = (TextView) view.findViewById(R.id.showText);
-		failLayout = (LinearLayout) view.findViewById(R.id.failLayout);
-		CommUtils.setCacheImageResource((ImageView) view.findViewById(R.id.failImage), R.drawable.search_fail_zhuanji);
+		showText = view.findViewById(R.id.showText);
+		failLayout = view.findViewById(R.id.failLayout);
+		CommUtils.setCacheImageResource(view.findViewById(R.id.failImage), R.drawable.search_fail_zhuanji);
 
 		Bundle bundle = getArguments();
 		if (bundle != null) {
