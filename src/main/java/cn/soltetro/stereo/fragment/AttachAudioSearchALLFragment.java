@@ -101,11 +101,11 @@ public class AttachAudioSearchALLFragment extends BaseFragment implements PullDo
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				// Positions index the adapter list directly; there is no header offset here.
 				ArrayList<RecomBaseData> adapterList = adapter.getList();
-				RecomBaseData item = adapterList.get(arg2);
+				RecomBaseData item = adapterList.get(position);
 				// Only ad-style rows react to clicks. contentList must hold at least one entry or
 				// get(0) throws.
 				if(item instanceof RecomAdData){
@@ -233,14 +233,11 @@ public class AttachAudioSearchALLFragment extends BaseFragment implements PullDo
 
 	@Override
 	public void onSearchMoreClick(View v, String name) {
-		String temp = name;
-		
 		// The label "主持人" is passed on as "DJ"; any other label is passed unchanged.
-		if(temp.equals("主持人")){
-			String newNameString = "DJ";
-			((AttachAudioSearchActivity) v.getContext()).whichHeaderPress(newNameString);
+		if(name.equals("主持人")){
+			((AttachAudioSearchActivity) v.getContext()).whichHeaderPress("DJ");
 		}else{
-			((AttachAudioSearchActivity) v.getContext()).whichHeaderPress(temp);
+			((AttachAudioSearchActivity) v.getContext()).whichHeaderPress(name);
 		}
 
 	}

@@ -211,10 +211,10 @@ public class AttachAudioSearchAlbumFragment extends BaseFragment implements Pull
 		// ListView点击监听
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Click positions are one ahead of mData: position 1 opens mData[0].
-				GeneralBaseData data = mData.get(arg2 - 1);
+				GeneralBaseData data = mData.get(position - 1);
 				Intent inte = new Intent(getActivity(), AttachAudioChapterActivity.class);
 				inte.putExtra("data", data);
 				getActivity().startActivityForResult(inte, 688);

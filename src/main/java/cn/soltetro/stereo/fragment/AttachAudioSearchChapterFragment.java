@@ -217,9 +217,9 @@ public class AttachAudioSearchChapterFragment extends BaseFragment implements Pu
 		}
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// List positions run one ahead of mData indexes.
-				GeneralBaseData data = mData.get(arg2 - 1);
+				GeneralBaseData data = mData.get(position - 1);
 				Intent inte = new Intent();
 				inte.putExtra("data", data);
 				getActivity().setResult(Activity.RESULT_OK, inte);

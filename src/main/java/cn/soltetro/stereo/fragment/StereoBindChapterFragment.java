@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,8 +80,7 @@ public class StereoBindChapterFragment extends BaseFragment implements PullDownL
         CommUtils.initListView(listView);
         showText = view.findViewById(R.id.showText);
         failLayout = view.findViewById(R.id.failLayout);
-        ImageView mFailImageView = view.findViewById(R.id.failImage);
-        CommUtils.setCacheImageResource(mFailImageView, R.drawable.search_fail_neirong);
+        CommUtils.setCacheImageResource(view.findViewById(R.id.failImage), R.drawable.search_fail_neirong);
 
         Bundle bundle = getArguments();
         if (bundle != null) {

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -106,8 +105,7 @@ public class StereoBindSearchALLFragment extends BaseFragment implements PullDow
     private void initUI(View view) {
         listView = view.findViewById(R.id.listView);
         CommUtils.initListView(listView);
-        ImageView mFailImageView = view.findViewById(R.id.failImage);
-        CommUtils.setCacheImageResource(mFailImageView, R.drawable.search_fail_all);
+        CommUtils.setCacheImageResource(view.findViewById(R.id.failImage), R.drawable.search_fail_all);
 
         // The adapter is bound to the host's list at creation, so the host activity must be a
         // StereoBindSearchActivity before the view is built.
@@ -255,8 +253,7 @@ public class StereoBindSearchALLFragment extends BaseFragment implements PullDow
 
     @Override
     public void onSearchMoreClick(View v, String name) {
-        String temp = name;
-        ((StereoBindSearchActivity) v.getContext()).whichHeaderPress(temp);
+        ((StereoBindSearchActivity) v.getContext()).whichHeaderPress(name);
     }
 
 }

@@ -87,10 +87,10 @@ public class StereoBindSearchAlbumFragment extends BaseFragment implements PullD
 		}
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// mData index is the list position minus one, so the first list row maps to no
 				// item.
-				GeneralBaseData data = mData.get(arg2 - 1);
+				GeneralBaseData data = mData.get(position - 1);
 				if (data instanceof AlbumData) {
 					// With this into_resouce_state the album opens AttachAudioChapterActivity for
 					// a result (request 11301); any other state returns it as a CollectionBean and
@@ -228,8 +228,7 @@ public class StereoBindSearchAlbumFragment extends BaseFragment implements PullD
 	@Override
 	public void onLoadMore() {
 		// Requests from the current pageIndex, which the last success has already advanced.
-		UploadSearchData uploadData;
-		uploadData = CommUtils.setUploadSearchData(searchtype, kwd, pageIndex);
+		UploadSearchData uploadData = CommUtils.setUploadSearchData(searchtype, kwd, pageIndex);
 		searchPage.refresh(uploadData);
 	}
 

@@ -87,22 +87,21 @@ public class StereoBindSearchStationFragment extends BaseFragment implements Pul
 		// Searches at once only when the arguments carried a keyword.
 		if (!TextUtils.isEmpty(kwd)) {
 			((BaseFragmentActivity) getActivity()).showWaitGIF();
-			UploadSearchData uploadData = null;
-			uploadData = CommUtils.setUploadSearchData(searchtype, kwd, pageIndex);
+			UploadSearchData uploadData = CommUtils.setUploadSearchData(searchtype, kwd, pageIndex);
 			searchPage.refresh(uploadData);
 		}
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 转化
-				GeneralBaseData data = mData.get(arg2 - 1);
+				GeneralBaseData data = mData.get(position - 1);
 				if (data instanceof RadioData) {
 					CollectionBean bean = CollectionBean.convertRadio2CollectionBean((RadioData)data);
 					Intent intent = new Intent();
 					intent.putExtra("data", bean);
 
 					BaseListData baseLisData = new RadioListData();
-					int playIndex = arg2 - 1;
+					int playIndex = position - 1;
 					// Out-of-range positions fall back to playing the first station.
 					if (playIndex < 0 || playIndex > (mData.size() - 1)) {
 						playIndex = 0;
@@ -250,9 +249,8 @@ public class StereoBindSearchStationFragment extends BaseFragment implements Pul
 
 	@Override
 	public void onLoadMore() {
-		UploadSearchData uploadData = null;
 		// Requests from the current pageIndex, which the last success has already advanced.
-		uploadData = CommUtils.setUploadSearchData(searchtype, kwd, pageIndex);
+		UploadSearchData uploadData = CommUtils.setUploadSearchData(searchtype, kwd, pageIndex);
 		searchPage.refresh(uploadData);
 	}
 
@@ -267,8 +265,7 @@ public class StereoBindSearchStationFragment extends BaseFragment implements Pul
 		// A new search restarts at offset 0, so its response replaces mData.
 		kwd = searchCondition;
 		pageIndex = 0;
-		UploadSearchData uploadData = null;
-		uploadData = CommUtils.setUploadSearchData(searchtype, kwd, pageIndex);
+		UploadSearchData uploadData = CommUtils.setUploadSearchData(searchtype, kwd, pageIndex);
 		if (searchPage == null) {
 			searchPage = new SearchPage(handler, (BaseFragmentActivity) getActivity());
 			searchPage.setShowWaitDialogState(false);
