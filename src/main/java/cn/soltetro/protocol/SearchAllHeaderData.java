@@ -7,5 +7,5 @@ package cn.soltetro.protocol;
 public class SearchAllHeaderData extends GeneralBaseData {
     public int show_type;
     public int type;
-    public int HowManyPigs;
+    public int count;
 }

@@ -110,7 +110,7 @@ public class CommonListAdapter extends BaseAdapter {
                     }
                 });
             } else {
-                view.setText(context.getString(R.string.search_header, header.name, header.HowManyPigs));
+                view.setText(context.getString(R.string.search_header, header.name, header.count));
                 view.setBackgroundResource(R.color.search_header_bg);
             }
         } else {

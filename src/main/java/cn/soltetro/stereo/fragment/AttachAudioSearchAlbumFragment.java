@@ -124,7 +124,7 @@ public class AttachAudioSearchAlbumFragment extends BaseFragment implements Pull
 							SearchAllHeaderData tempdata = new SearchAllHeaderData();
 							tempdata.show_type = 0;
 							tempdata.type = 19;
-							tempdata.HowManyPigs = searchPage.mData.size();
+							tempdata.count = searchPage.mData.size();
 							tempdata.name = "播客";
 							
 							((AttachAudioSearchActivity)getActivity()).listAlmData.add(tempdata);

@@ -148,7 +148,7 @@ public class AttachAudioSearchChapterFragment extends BaseFragment implements Pu
 							SearchAllHeaderData tempdata = new SearchAllHeaderData();
 							tempdata.show_type = 0;
 							tempdata.type = 19;
-							tempdata.HowManyPigs = searchPage.mData.size();
+							tempdata.count = searchPage.mData.size();
 							tempdata.name = "节目";
 							((AttachAudioSearchActivity)getActivity()).listChaData.add(tempdata);
 						}

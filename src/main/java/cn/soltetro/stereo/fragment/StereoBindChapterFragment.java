@@ -108,7 +108,7 @@ public class StereoBindChapterFragment extends BaseFragment implements PullDownL
                             SearchAllHeaderData tempdata = new SearchAllHeaderData();
                             tempdata.show_type = 0;
                             tempdata.type = 19;
-                            tempdata.HowManyPigs = searchPage.mData.size();
+                            tempdata.count = searchPage.mData.size();
                             tempdata.name = "节目";//节目
                             ((StereoBindSearchActivity) getActivity()).listChaData.add(tempdata);
                         }

@@ -165,7 +165,7 @@ public class StereoBindSearchAlbumFragment extends BaseFragment implements PullD
 							SearchAllHeaderData tempdata = new SearchAllHeaderData();
 							tempdata.show_type = 0;
 							tempdata.type = 19;
-							tempdata.HowManyPigs = searchPage.mData.size();
+							tempdata.count = searchPage.mData.size();
 							tempdata.name = "播客";
 							((StereoBindSearchActivity) getActivity()).listAlmData.add(tempdata);
 						}

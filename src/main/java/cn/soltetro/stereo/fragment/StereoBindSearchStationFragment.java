@@ -176,7 +176,7 @@ public class StereoBindSearchStationFragment extends BaseFragment implements Pul
 							tempdata.show_type = 0;
 							tempdata.type = 19;
 							tempdata.name = "电台";
-							tempdata.HowManyPigs = searchPage.mData.size();
+							tempdata.count = searchPage.mData.size();
 							((StereoBindSearchActivity) getActivity()).listStaData.add(tempdata);
 						}
 						for (int i = 0; i < searchPage.mData.size(); i++) {
