@@ -27,7 +27,7 @@ import cn.soltetro.utils.LogUtils;
  * R.string.search_address.
  */
 public class SearchPage {
-    private static final int SEARCH_OK = 300;
+    public static final int SEARCH_OK = 300;
     private static final int SEARCH_FAILED = 301;
 
     public ArrayList<GeneralBaseData> mData = new ArrayList<GeneralBaseData>();

@@ -58,7 +58,7 @@ public class AttachAudioChapterActivity extends BaseFragmentActivity implements 
         searchPage = new SearchPage(new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                showPage(msg.what == 300);
+                showPage(msg.what == SearchPage.SEARCH_OK);
             }
         }, this);
         searchPage.setShowWaitDialogState(true);

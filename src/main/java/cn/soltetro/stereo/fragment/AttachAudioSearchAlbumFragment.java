@@ -93,7 +93,7 @@ public class AttachAudioSearchAlbumFragment extends BaseFragment implements Pull
 					return;
 				}
 				// 搜索成功
-				if (msg.what == 300) {
+				if (msg.what == SearchPage.SEARCH_OK) {
 					LogUtils.DebugLog("station搜索成功");
 					// pageIndex is an item offset: 0 for the first page, then 10, 20 and so on. A
 					// nonzero value means the new items are appended.

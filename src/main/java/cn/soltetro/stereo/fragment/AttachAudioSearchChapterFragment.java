@@ -121,7 +121,7 @@ public class AttachAudioSearchChapterFragment extends BaseFragment implements Pu
 				}
 
 				// Only what == 300 counts as success; any other value takes the failure branch.
-				if (msg.what == 300) {
+				if (msg.what == SearchPage.SEARCH_OK) {
 					LogUtils.DebugLog("station搜索成功");
 					// A non-zero pageIndex means this reply answers onLoadMore, so items are
 					// appended rather than replacing the list.

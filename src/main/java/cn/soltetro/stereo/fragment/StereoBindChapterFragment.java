@@ -98,7 +98,7 @@ public class StereoBindChapterFragment extends BaseFragment implements PullDownL
                 }
                 // Only 300 is treated as success. Any other message value takes the failure
                 // branch.
-                if (msg.what == 300) {
+                if (msg.what == SearchPage.SEARCH_OK) {
                     LogUtils.DebugLog("station搜索成功");
                     // pageIndex 0 marks the first page. It rebuilds mData from scratch and also
                     // writes the summary block into the host list.

@@ -138,7 +138,7 @@ public class StereoBindSearchAlbumFragment extends BaseFragment implements PullD
 				// then.
 				if (getActivity() == null || getActivity().isFinishing())
 					return;
-				if (msg.what == 300) {
+				if (msg.what == SearchPage.SEARCH_OK) {
 					LogUtils.DebugLog("station搜索成功");
 					// pageIndex is a result offset advanced by 10 per successful response (0, 10,
 					// 20...); non-zero means this page is appended.

@@ -145,7 +145,7 @@ public class StereoBindSearchStationFragment extends BaseFragment implements Pul
 				if (getActivity() == null || getActivity().isFinishing())
 					return;
 				LogUtils.d("searchactvity station msg  " + msg.what);
-				if (msg.what == 300) {
+				if (msg.what == SearchPage.SEARCH_OK) {
 					LogUtils.DebugLog("station搜索成功");
 					LogUtils.d("searchactvity station 搜索成功 " + pageIndex);
 					// pageIndex is a result offset advanced by 10 per successful response (0, 10,
