@@ -30,7 +30,7 @@ import cn.soltetro.protocol.ChaptersData;
 import cn.soltetro.speakerdmem.R;
 import cn.soltetro.speakerdmem.lib.PullDownListView;
 
-/** Jobs 4-8: the attach-audio search against the search server stand-in. */
+/** The attach-audio search against the search server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachAudioSearchTest {
 

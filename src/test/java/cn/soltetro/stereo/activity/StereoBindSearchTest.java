@@ -28,7 +28,7 @@ import cn.soltetro.protocol.ChaptersData;
 import cn.soltetro.protocol.RadioListData;
 import cn.soltetro.speakerdmem.bean.CollectionBean;
 
-/** Jobs 9-12: the bind search against the search server stand-in. */
+/** The bind search against the search server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StereoBindSearchTest {
 

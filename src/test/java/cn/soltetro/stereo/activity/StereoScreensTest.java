@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import cn.soltetro.speakerdmem.R;
 import cn.soltetro.speakerdmem.lib.WebViewActivity;
 
-/** Jobs 1-3: the launcher, configuring the stereo and the no-cloud-message entries. */
+/** The launcher, configuring the stereo and the no-cloud-message entries. */
 @RunWith(RobolectricTestRunner.class)
 public class StereoScreensTest {
 
