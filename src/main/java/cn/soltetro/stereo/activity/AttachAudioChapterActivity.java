@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 
 import java.util.ArrayList;
 
@@ -40,8 +39,8 @@ public class AttachAudioChapterActivity extends BaseFragmentActivity implements 
         album = (AlbumData) getIntent().getSerializableExtra("data");
         setTitle(album.name);
         failLayout = findViewById(R.id.failLayout);
-        CommUtils.setCacheImageResource((ImageView) findViewById(R.id.failImage), R.drawable.search_fail_neirong);
-        mPullDownView = (PullDownListView) findViewById(R.id.pullDownList);
+        CommUtils.setCacheImageResource(findViewById(R.id.failImage), R.drawable.search_fail_neirong);
+        mPullDownView = findViewById(R.id.pullDownList);
         mPullDownView.setRefreshListioner(this);
         mPullDownView.setRefresh(false);
         CommUtils.initListView(mPullDownView.mListView);

@@ -60,7 +60,7 @@ public class AttachAudioSearchActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_activity);
-        final EditText searchEdit = (EditText) findViewById(R.id.search_edit);
+        final EditText searchEdit = findViewById(R.id.search_edit);
         searchEdit.setText(getIntent().getStringExtra("kwd"));
         findViewById(R.id.search_button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class AttachAudioSearchActivity extends BaseFragmentActivity {
 
         names = tabNames();
         tabs = createTabs();
-        tabBar = (LinearLayout) findViewById(R.id.search_tabs);
+        tabBar = findViewById(R.id.search_tabs);
         // Every tab is added, and so gets its view, from the start: a tab's handler is made with it.
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.length; i++) {

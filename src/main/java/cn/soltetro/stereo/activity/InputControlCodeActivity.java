@@ -17,7 +17,7 @@ public class InputControlCodeActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.input_control_code);
-        final EditText codeEdit = (EditText) findViewById(R.id.control_code_edit);
+        final EditText codeEdit = findViewById(R.id.control_code_edit);
         findViewById(R.id.control_code_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

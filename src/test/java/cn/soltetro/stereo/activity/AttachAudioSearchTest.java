@@ -86,7 +86,7 @@ public class AttachAudioSearchTest {
     public void searchBoxSearchesEveryTabAnewAndAnEmptyKeywordSendsNothing() throws Exception {
         AttachAudioSearchActivity activity = start(AttachAudioSearchActivity.class, "故事", 0);
         waitForAll(activity, 10);
-        EditText box = (EditText) activity.findViewById(R.id.search_edit);
+        EditText box = activity.findViewById(R.id.search_edit);
         box.setText("新闻");
         activity.findViewById(R.id.search_button).performClick();
         // three or fewer results: a header and the items, no "show all" row
